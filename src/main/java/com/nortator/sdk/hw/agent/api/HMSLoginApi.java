@@ -1,0 +1,156 @@
+package com.nortator.sdk.hw.agent.api;
+
+import android.content.Intent;
+
+import com.nortator.sdk.hw.agent.callback.IHMSLoginCallback;
+import com.nortator.sdk.hw.agent.helper.HMSLogHelper;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.jos.games.Games;
+import com.huawei.hms.jos.games.player.Player;
+import com.huawei.hms.jos.games.player.PlayerExtraInfo;
+import com.huawei.hms.support.account.AccountAuthManager;
+import com.huawei.hms.support.account.request.AccountAuthParams;
+import com.huawei.hms.support.account.request.AccountAuthParamsHelper;
+import com.huawei.hms.support.account.result.AuthAccount;
+import com.huawei.hms.support.account.service.AccountAuthService;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * 包装华为的账号/游戏服务帐号登录功能
+ */
+public class HMSLoginApi {
+    private Cocos2dxActivity thisActivity = null;
+    private IHMSLoginCallback thisCallback = null;
+
+    public HMSLoginApi(Cocos2dxActivity activity) {
+        this.thisActivity = activity;
+    }
+
+    public void setCallback(IHMSLoginCallback callback) {
+        this.thisCallback = callback;
+    }
+
+    /* ----------------------------------------------------------------------------------- */
+
+    /**
+     * 调用华为账号登录功能
+     */
+    public void login() {
+        AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
+        AccountAuthService authService = AccountAuthManager.getService(this.thisActivity, authParams);
+        this.thisActivity.startActivityForResult(authService.getSignInIntent(), 1000);
+    }
+
+    /* ----------------------------------------------------------------------------------- */
+
+    /**
+     * 华为账号登录返回处理
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (this.thisCallback == null) {
+            return;
+        }
+        if (requestCode != 1000) {
+            return;
+        }
+        Task<AuthAccount> task = AccountAuthManager.parseAuthResultFromIntent(data);
+        if (task.isSuccessful()) {
+            AuthAccount account = task.getResult();
+            HMSLogHelper.log("华为账号登录成功：" + HMSLogHelper.formatAuthAccount(account));
+            doGetGamePlayer();
+        } else {
+            ApiException exception = (ApiException) task.getException();
+            HMSLogHelper.log("华为账号登录失败：" + HMSLogHelper.formatApiException(exception));
+            this.thisCallback.onFailure("账号登录失败");
+        }
+    }
+
+    /* ----------------------------------------------------------------------------------- */
+
+    /**
+     * 在华为账号登录成功时进行游戏服务登录
+     */
+    private void doGetGamePlayer() {
+        Games.getPlayersClient(this.thisActivity).getGamePlayer(true)
+                .addOnSuccessListener(new OnSuccessListener<Player>() {
+                    @Override
+                    public void onSuccess(Player player) {
+                        HMSLogHelper.log("华为游戏登录成功：" + HMSLogHelper.formatPlayer(player));
+                        final String userId = player.getPlayerId();
+                        final String userLevel = String.valueOf(player.getLevel());
+                        final String uidSign = player.getPlayerSign();
+                        final String ts = player.getSignTs();
+                        final String puid = player.getOpenId();
+                        final String puidSign = player.getOpenIdSign();
+                        final String token = player.getAccessToken();
+                        doGetPlayerExtraInfo(userId, userLevel, uidSign, ts, puid, puidSign, token);
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                HMSLogHelper.log("华为游戏登录失败：" + HMSLogHelper.formatApiException((ApiException) e));
+                HMSLoginApi.this.thisCallback.onFailure("游戏登录失败");
+            }
+        });
+    }
+
+    /* ----------------------------------------------------------------------------------- */
+
+    /**
+     * 在华为游戏登录后获取用户实名认证和防沉迷信息
+     */
+    private void doGetPlayerExtraInfo(final String userId,
+                                      final String userLevel,
+                                      final String uidSign,
+                                      final String ts,
+                                      final String puid,
+                                      final String puidSign,
+                                      final String token) {
+        Games.getPlayersClient(this.thisActivity).getPlayerExtraInfo(null)
+                .addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
+                    @Override
+                    public void onSuccess(PlayerExtraInfo playerExtraInfo) {
+                        HMSLogHelper.log("华为获取玩家实名信息成功：" + HMSLogHelper.formatPlayerExtraInfo(playerExtraInfo));
+                        boolean error = false;
+                        boolean adult = false;
+                        boolean aware = false;
+                        if (playerExtraInfo == null) {
+                            // 无用户防沉迷信息
+                            adult = true;
+                            aware = false;
+                        } else {
+                            if (playerExtraInfo.getIsRealName()) {
+                                // 是实名用户
+                                if (playerExtraInfo.getIsAdult()) {
+                                    // 是成年用户
+                                    adult = true;
+                                    aware = false;
+                                } else {
+                                    // 是未成年用户
+                                    adult = true;
+                                    aware = true;
+                                }
+                            } else {
+                                // 不是实名用户
+                                adult = false;
+                                aware = true;
+                            }
+                        }
+                        HMSLoginApi.this.thisCallback.onSuccess(userId, userLevel, uidSign, ts, puid, puidSign, token, adult, aware, error);
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                HMSLogHelper.log("华为获取玩家实名信息失败：" + HMSLogHelper.formatApiException((ApiException) e));
+                HMSLoginApi.this.thisCallback.onSuccess(userId, userLevel, uidSign, ts, puid, puidSign, token, true, false, false);
+            }
+        });
+    }
+
+    /* ----------------------------------------------------------------------------------- */
+
+}
