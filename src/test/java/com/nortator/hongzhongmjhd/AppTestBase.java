@@ -12,6 +12,7 @@ import com.nortator.jniutil.PlatformFunction;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Properties;
@@ -102,6 +103,15 @@ public abstract class AppTestBase {
 
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The started activities with this action, oldest first, taken off the list of started ones. */
+    protected List<Intent> started(String action) {
+        List<Intent> matching = new ArrayList<>();
+        for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
+            if (action.equals(intent.getAction())) matching.add(0, intent);
+        }
+        return matching;
     }
 
     protected File picture(String name) throws Exception {

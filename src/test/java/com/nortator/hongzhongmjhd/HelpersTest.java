@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -65,15 +67,11 @@ public class HelpersTest extends AppTestBase {
             ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             secondHalf.countDown();
-            Intent[] install = new Intent[1];
-            idleUntil(() -> {
-                Intent started = nextStarted();
-                if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) install[0] = started;
-                return install[0] != null;
-            });
+            List<Intent> install = new ArrayList<>();
+            idleUntil(() -> install.addAll(started(Intent.ACTION_VIEW)) || !install.isEmpty());
             assertFalse(dialog.isShowing());
-            assertEquals("application/vnd.android.package-archive", install[0].getType());
-            assertEquals(app.getPackageName() + ".fileprovider", install[0].getData().getAuthority());
+            assertEquals("application/vnd.android.package-archive", install.get(0).getType());
+            assertEquals(app.getPackageName() + ".fileprovider", install.get(0).getData().getAuthority());
             assertArrayEquals(apk, Files.readAllBytes(new File(app.getFilesDir(), "downloads/app.apk").toPath()));
         } finally {
             server.stop(0);
