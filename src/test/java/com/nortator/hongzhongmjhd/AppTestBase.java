@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,8 @@ public abstract class AppTestBase {
         received.clear();
         ShadowPlatformFunction.settings.clear();
         ShadowPlatformFunction.settings.putAll(GAME_SETTINGS);
+        // As on Android, a file that is no picture decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         // Android defines the storage permissions as dangerous.
         for (String name : new String[] {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}) {
             PermissionInfo info = new PermissionInfo();
