@@ -16,8 +16,10 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
+import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.buoy.BuoyClient;
+import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.mob.MobSDK;
 import com.nortator.hongzhongmjhd.huawei.wxapi.WXEntryActivity;
 import com.nortator.jniutil.PlatformFunction;
@@ -28,6 +30,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,8 +66,11 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void policyAgreedStartsTheSdksOnceAndTheBuoyFollowsResumeAndPause() {
+        AppUpdateClient.availableUpdate = new ApkUpgradeInfo("2.0");
         agreePolicy();
+        AppUpdateClient.availableUpdate = null;
         agreePolicy();
+        assertEquals("New version 2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertTrue(JosAppsClient.started);
         assertTrue(MobSDK.policyGranted);
         assertTrue(OpensdkGameWrapper.initialised);

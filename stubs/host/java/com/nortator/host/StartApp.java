@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private static final String[] PACKAGES = {"com.nortator.hongzhongmjhd.", "com.nortator.jniutil.", "com.nortator.sdk.hw.", "com.nortator.update."};
+    private static final String[] PACKAGES = {"", "com.nortator.hongzhongmjhd.", "com.nortator.jniutil.", "com.nortator.sdk.hw.", "com.nortator.update."};
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity activity;
     private int toasts;
@@ -115,7 +115,7 @@ public class StartApp {
         Class<?> type = null;
         for (String prefix : PACKAGES) {
             try {
-                type = Class.forName(call.contains(".") && call.substring(0, dot).contains(".") ? call.substring(0, dot) : prefix + call.substring(0, dot));
+                type = Class.forName(prefix + call.substring(0, dot));
                 break;
             } catch (ClassNotFoundException e) {
                 // Tried in the next package.
