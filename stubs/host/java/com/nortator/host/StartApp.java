@@ -23,7 +23,10 @@ import android.os.Process;
 
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
+import com.nortator.hongzhongmjhd.AppActivity;
 import com.nortator.jniutil.PlatformFunction;
+import com.nortator.sdk.hw.HwSdkUtil;
+import com.nortator.update.AppDownloadUtil;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -43,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private static final String[] PACKAGES = {"", "com.nortator.hongzhongmjhd.", "com.nortator.jniutil.", "com.nortator.sdk.hw.", "com.nortator.update."};
+    private static final Class<?>[] GAME_CALLS = {PlatformFunction.class, HwSdkUtil.class, AppActivity.class, AppDownloadUtil.class};
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity activity;
     private int toasts;
@@ -88,7 +91,13 @@ public class StartApp {
         }
         for (String call : System.getProperty("calls", "").split(";")) {
             if (!call.trim().isEmpty()) {
-                Object result = call(call.trim());
+                Object result;
+                try {
+                    result = call(call.trim());
+                } catch (ClassNotFoundException e) {
+                    System.out.println("refused " + call.trim() + ": the game calls only " + e.getMessage());
+                    continue;
+                }
                 System.out.println("game called " + call.trim() + (result == null ? "" : " -> " + result));
                 settle();
                 if (ShadowProcess.wasKilled(Process.myPid())) {
@@ -113,13 +122,13 @@ public class StartApp {
         String inside = call.substring(open + 1, call.lastIndexOf(')')).trim();
         String[] args = inside.isEmpty() ? new String[0] : inside.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
         Class<?> type = null;
-        for (String prefix : PACKAGES) {
-            try {
-                type = Class.forName(prefix + call.substring(0, dot));
-                break;
-            } catch (ClassNotFoundException e) {
-                // Tried in the next package.
+        for (Class<?> game : GAME_CALLS) {
+            if (game.getSimpleName().equals(call.substring(0, dot))) {
+                type = game;
             }
+        }
+        if (type == null) {
+            throw new ClassNotFoundException("PlatformFunction, HwSdkUtil, AppActivity and AppDownloadUtil");
         }
         for (Method method : type.getMethods()) {
             if (method.getName().equals(call.substring(dot + 1, open)) && Modifier.isStatic(method.getModifiers())
