@@ -30,6 +30,8 @@ import com.nortator.update.AppDownloadUtil;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +97,8 @@ public class StartApp {
                 try {
                     result = call(call.trim());
                 } catch (ClassNotFoundException e) {
-                    System.out.println("refused " + call.trim() + ": the game calls only " + e.getMessage());
+                    System.out.println("refused " + call.trim() + ": the game calls only "
+                            + Arrays.stream(GAME_CALLS).map(Class::getSimpleName).collect(Collectors.joining(", ")));
                     continue;
                 }
                 System.out.println("game called " + call.trim() + (result == null ? "" : " -> " + result));
@@ -128,7 +131,7 @@ public class StartApp {
             }
         }
         if (type == null) {
-            throw new ClassNotFoundException("PlatformFunction, HwSdkUtil, AppActivity and AppDownloadUtil");
+            throw new ClassNotFoundException(call.substring(0, dot));
         }
         for (Method method : type.getMethods()) {
             if (method.getName().equals(call.substring(dot + 1, open)) && Modifier.isStatic(method.getModifiers())

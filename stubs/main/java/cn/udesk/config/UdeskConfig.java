@@ -17,8 +17,7 @@ public class UdeskConfig {
         }
 
         public Builder setUpdateDefualtUserInfo(Map<String, String> info) {
-            config.userInfo.putAll(info);
-            return this;
+            return setDefualtUserInfo(info);
         }
 
         public Builder setDefinedUserTextField(Map<String, String> fields) {
@@ -27,8 +26,7 @@ public class UdeskConfig {
         }
 
         public Builder setUpdatedefinedUserTextField(Map<String, String> fields) {
-            config.textFields.putAll(fields);
-            return this;
+            return setDefinedUserTextField(fields);
         }
 
         public UdeskConfig build() {
