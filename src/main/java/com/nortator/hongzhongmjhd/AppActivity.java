@@ -88,6 +88,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         super.onDestroy();
 
         //回收其他信息
+        m_pProgress.dismiss();
         AppDownloadUtil.destroy();
         SysUtil.getInstance().destroy();
         PlatformFunction.destroy();

@@ -91,6 +91,11 @@ public class PlatformFunction {
 		// thisActivity was null, so they are delivered here.
 		parseLaunchAppParams();
 		HwSdkUtil.init(thisActivity);
+		// A recreated activity registers again the receiver and listener that destroy removed.
+		if (lazyInited) {
+			batteryChangedReceiver();
+			clipboardListener();
+		}
 	}
 
 	/**
@@ -209,6 +214,7 @@ public class PlatformFunction {
 					Intent openURL = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					thisActivity.startActivity(openURL);
 				} catch(Exception e) {
+					Toast.makeText(thisActivity, "无法打开链接", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -409,18 +415,19 @@ public class PlatformFunction {
 	}
 
 	/**
-	 * Overwrites pathName in place with JPEG at compressLevel (0–100). If decoding fails, bitmap
-	 * is null; the resulting exception is caught and false is returned.
+	 * Overwrites pathName in place with JPEG at compressLevel (0–100). If decoding fails, the file
+	 * is left as it is and false is returned.
 	 */
 	public static boolean compressFile(String pathName, int compressLevel){
 		boolean ret = false;
 		try{
 			Bitmap bitmap = BitmapFactory.decodeFile(pathName);
+			if (bitmap == null) return false;
 			// Opening the stream truncates the file, so the decode above must come first.
-			FileOutputStream fos = new FileOutputStream(pathName);
-			ret = bitmap.compress(Bitmap.CompressFormat.JPEG, compressLevel, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(pathName)) {
+				ret = bitmap.compress(Bitmap.CompressFormat.JPEG, compressLevel, fos);
+				fos.flush();
+			}
 		}catch (Exception e){
 			e.printStackTrace();
 			ret = false;
@@ -626,12 +633,10 @@ public class PlatformFunction {
 				
 				String fileName = System.currentTimeMillis() + ".jpg";
 				File file = new File(appDir, fileName);
-				FileOutputStream fos;
-				try {
-					fos = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				boolean bSaved = false;
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					bSaved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.flush();
-					fos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -648,10 +653,10 @@ public class PlatformFunction {
 				Uri uri = Uri.fromFile(new File(path));
 				thisActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 				
-				// Success means only that the file exists at the expected path.
+				// Success means the picture was written and the file exists at the expected path.
 				boolean bSuccess = false;
 				try {
-					bSuccess = new File(path).exists();
+					bSuccess = bSaved && new File(path).exists();
 				} catch (Exception e) {
 					bSuccess = false;
 				}
@@ -798,7 +803,13 @@ public class PlatformFunction {
 
 		@Override
 		public void onCancel(Platform platform, int i) {
-
+			thisActivity.runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					// A cancel reports isFail true with empty strings, as an error does.
+					onAuthFinish("", "", "", true);
+				}
+			});
 		}
 	};
 	
@@ -821,16 +832,17 @@ public class PlatformFunction {
 
 	/**
 	 * Params wait until both an activity and a non-empty string are present. They are cleared
-	 * after delivery on the GL thread, so each string is delivered once.
+	 * when handed to the GL thread, so each string is delivered once.
 	 */
 	public static void parseLaunchAppParams() {
 		if (thisActivity == null || TextUtils.isEmpty(launchAppParamsJsonStr)) return;
 		
+		final String paramsJsonStr = launchAppParamsJsonStr;
+		launchAppParamsJsonStr = "";
 		thisActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				onLaunchAppParams(launchAppParamsJsonStr);
-				launchAppParamsJsonStr = "";
+				onLaunchAppParams(paramsJsonStr);
 			}
         });
 	}

@@ -73,6 +73,9 @@ public class BridgeTest extends AppTestBase {
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
         assertFalse(PlatformFunction.compressFile(missing().getPath(), 50));
+        File text = Files.write(new File(app.getCacheDir(), "table.txt").toPath(), "table".getBytes()).toFile();
+        assertFalse(PlatformFunction.compressFile(text.getPath(), 50));
+        assertEquals("table", new String(Files.readAllBytes(text.toPath())));
     }
 
     @Test

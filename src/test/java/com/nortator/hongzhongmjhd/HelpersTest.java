@@ -106,6 +106,11 @@ public class HelpersTest extends AppTestBase {
         idle();
         assertEquals(0.45f, PlatformFunction.getBatteryLevel(), 1e-6);
         assertTrue(PlatformFunction.isEmulator());
+        activity = controller.recreate().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 20)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
+        idle();
+        assertEquals(0.2f, PlatformFunction.getBatteryLevel(), 1e-6);
     }
 
     @Test

@@ -7,7 +7,9 @@ import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.support.account.service.AccountAuthService;
 import com.nortator.sdk.hw.HwSdkConfig;
 import com.nortator.sdk.hw.HwSdkUtil;
+import com.nortator.sdk.hw.agent.HMSAgent;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HwSdkTest extends AppTestBase {
@@ -72,7 +75,7 @@ public class HwSdkTest extends AppTestBase {
         assertEquals("账号登录失败", ShadowToast.getTextOfLatestToast());
         signIn(null, true, true);
         assertEquals("游戏登录失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, received.size());
+        assertEquals(Arrays.asList("onLoginFailed[]", "onLoginFailed[]"), received.subList(4, received.size()));
     }
 
     @Test
@@ -102,6 +105,17 @@ public class HwSdkTest extends AppTestBase {
         HwSdkUtil.doSdkRestore();
         idle();
         assertEquals(Arrays.asList(paid("t3"), paid("t4")), received);
+    }
+
+    /** The SDK stand-ins take any activity, so this reads the one each service would run against. */
+    @Test
+    public void servicesRunOnTheRecreatedActivity() throws Exception {
+        activity = controller.recreate().get();
+        for (Object service : new Object[] {HMSAgent.getStartupApi(), HMSAgent.getLoginApi(), HMSAgent.getPayApi()}) {
+            Field field = service.getClass().getDeclaredField("thisActivity");
+            field.setAccessible(true);
+            assertSame(activity, field.get(service));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.nortator.hongzhongmjhd;
 
 import android.content.Intent;
 
+import cn.sharesdk.framework.Platform;
 import cn.udesk.UdeskSDKManager;
 
 import com.nortator.host.ShadowPlatformFunction;
@@ -110,6 +111,10 @@ public class ShareTest extends AppTestBase {
         PlatformFunction.doWeChatAuth();
         idle();
         assertTrue(received.get(0), received.get(0).matches("onAuthFinish\\[[-0-9a-f]{36}, [-0-9a-f]{36}, [-0-9a-f]{36}, false\\]"));
+        Platform.userCancelsSignIn = true;
+        PlatformFunction.doWeChatAuth();
+        idle();
+        assertEquals("onAuthFinish[, , , true]", received.get(1));
 
         launch();
         ShadowPlatformFunction.settings.setProperty("getWXAppSecret", "");

@@ -19,6 +19,11 @@ public class ShadowHwSdkUtil {
     }
 
     @Implementation
+    protected static void onLoginFailed() {
+        ShadowPlatformFunction.record("onLoginFailed");
+    }
+
+    @Implementation
     protected static void onPayComplete(String data, String sign, String type, boolean isSuccess) {
         ShadowPlatformFunction.record("onPayComplete", data, sign, type, isSuccess);
     }

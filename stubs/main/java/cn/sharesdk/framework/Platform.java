@@ -1,6 +1,7 @@
 // Stand-in for a ShareSDK platform (a sharing and sign-in service, not served here): share hands the
 // content to the platform's app as an ACTION_SEND intent; showUser is a plain WeChat sign-in that
-// makes a new token with the platform's AppId and AppSecret.
+// makes a new token with the platform's AppId and AppSecret, or is cancelled when a test has set
+// userCancelsSignIn.
 package cn.sharesdk.framework;
 
 import android.os.Bundle;
@@ -14,6 +15,8 @@ public class Platform {
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
+    /** Set by a test: the user backs out of the next sign-in screen. */
+    public static boolean userCancelsSignIn;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
@@ -58,6 +61,11 @@ public class Platform {
         HashMap<String, Object> info = ShareSDK.getDevInfo(name);
         if (info == null || isEmpty(info.get("AppId")) || isEmpty(info.get("AppSecret"))) {
             listener.onError(this, ACTION_USER_INFOR, new IllegalStateException(name + " has no AppId or AppSecret"));
+            return;
+        }
+        if (userCancelsSignIn) {
+            userCancelsSignIn = false;
+            listener.onCancel(this, ACTION_USER_INFOR);
             return;
         }
         db.put("token", UUID.randomUUID().toString());

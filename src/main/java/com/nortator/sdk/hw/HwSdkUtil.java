@@ -55,9 +55,14 @@ public class HwSdkUtil {
 
             @Override
             public void onFailure(String retMsg) {
-                // A login failure only shows a toast; onLoginFailed is never called from this
-                // class.
+                // A login failure shows a toast and reaches native code through onLoginFailed.
                 Toast.makeText(thisActivity, retMsg, Toast.LENGTH_LONG).show();
+                thisActivity.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onLoginFailed();
+                    }
+                });
             }
         });
 

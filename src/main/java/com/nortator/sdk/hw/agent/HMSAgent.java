@@ -13,8 +13,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class HMSAgent {
     /**
-     * init must run before any get* call; each service captures this activity on its first get*
-     * call.
+     * init must run before any get* call; each service is made with this activity on its first
+     * get* call, and a later init hands the new activity to each service that exists.
      */
     private static Cocos2dxActivity activity;
     private static HMSStartupApi singleStartupApi;
@@ -27,6 +27,15 @@ public class HMSAgent {
      */
     public static void init(Cocos2dxActivity act) {
         activity = act;
+        if (singleStartupApi != null) {
+            singleStartupApi.setActivity(act);
+        }
+        if (singleLoginApi != null) {
+            singleLoginApi.setActivity(act);
+        }
+        if (singlePayApi != null) {
+            singlePayApi.setActivity(act);
+        }
     }
 
     /**
@@ -35,7 +44,7 @@ public class HMSAgent {
      */
     public static HMSStartupApi getStartupApi() {
         // The instance is created on the first call and kept. A later init does not replace a
-        // service that already exists.
+        // service that already exists; it hands it the new activity.
         if (singleStartupApi == null) {
             singleStartupApi = new HMSStartupApi(activity);
         }

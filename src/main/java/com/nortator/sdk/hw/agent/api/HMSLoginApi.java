@@ -30,6 +30,13 @@ public class HMSLoginApi {
         this.thisActivity = activity;
     }
 
+    /**
+     * Activity 重建后换用新的 Activity
+     */
+    public void setActivity(Cocos2dxActivity activity) {
+        this.thisActivity = activity;
+    }
+
     public void setCallback(IHMSLoginCallback callback) {
         this.thisCallback = callback;
     }

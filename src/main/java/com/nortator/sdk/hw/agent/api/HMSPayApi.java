@@ -33,6 +33,13 @@ public class HMSPayApi {
         this.thisActivity = activity;
     }
 
+    /**
+     * Activity 重建后换用新的 Activity
+     */
+    public void setActivity(Cocos2dxActivity activity) {
+        this.thisActivity = activity;
+    }
+
     public void setCallback(IHMSPayCallback callback) {
         this.thisCallback = callback;
     }

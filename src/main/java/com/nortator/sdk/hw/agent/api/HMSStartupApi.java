@@ -30,6 +30,16 @@ public class HMSStartupApi {
         this.thisActivity = activity;
     }
 
+    /**
+     * Activity 重建后换用新的 Activity，已创建的浮标客户端随之重建
+     */
+    public void setActivity(Cocos2dxActivity activity) {
+        this.thisActivity = activity;
+        if (this.buoyClient != null) {
+            this.buoyClient = Games.getBuoyClient(activity);
+        }
+    }
+
     /* ----------------------------------------------------------------------------------- */
 
     /**
