@@ -3,6 +3,7 @@ package com.nortator.sdk.hw.agent.api;
 import android.content.Intent;
 
 import com.nortator.sdk.hw.agent.callback.IHMSLoginCallback;
+import com.nortator.sdk.hw.agent.consts.HMSConsts;
 import com.nortator.sdk.hw.agent.helper.HMSLogHelper;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -49,7 +50,7 @@ public class HMSLoginApi {
     public void login() {
         AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
         AccountAuthService authService = AccountAuthManager.getService(this.thisActivity, authParams);
-        this.thisActivity.startActivityForResult(authService.getSignInIntent(), 1000);
+        this.thisActivity.startActivityForResult(authService.getSignInIntent(), HMSConsts.REQ_CODE_SIGN_IN);
     }
 
     /* ----------------------------------------------------------------------------------- */
@@ -61,7 +62,7 @@ public class HMSLoginApi {
         if (this.thisCallback == null) {
             return;
         }
-        if (requestCode != 1000) {
+        if (requestCode != HMSConsts.REQ_CODE_SIGN_IN) {
             return;
         }
         Task<AuthAccount> task = AccountAuthManager.parseAuthResultFromIntent(data);

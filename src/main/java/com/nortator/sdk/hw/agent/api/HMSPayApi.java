@@ -5,6 +5,7 @@ import android.content.IntentSender;
 import android.util.Base64;
 
 import com.nortator.sdk.hw.agent.callback.IHMSPayCallback;
+import com.nortator.sdk.hw.agent.consts.HMSConsts;
 import com.nortator.sdk.hw.agent.helper.HMSLogHelper;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -82,7 +83,7 @@ public class HMSPayApi {
         if (this.thisCallback == null) {
             return;
         }
-        if (requestCode != 1001) {
+        if (requestCode != HMSConsts.REQ_CODE_PURCHASE) {
             return;
         }
         PurchaseResultInfo purchaseResultInfo = Iap.getIapClient(this.thisActivity).parsePurchaseResultInfoFromIntent(data);
@@ -149,7 +150,7 @@ public class HMSPayApi {
                 Status status = purchaseIntentResult.getStatus();
                 if (status != null && status.hasResolution()) {
                     try {
-                        status.startResolutionForResult(HMSPayApi.this.thisActivity, 1001);
+                        status.startResolutionForResult(HMSPayApi.this.thisActivity, HMSConsts.REQ_CODE_PURCHASE);
                         /// 支付收银台结果返回时，通过onActivityResult获取支付结果
                     } catch (IntentSender.SendIntentException exp) {
                     }
