@@ -11,10 +11,10 @@ import org.robolectric.annotation.Implements;
 public class ShadowHwSdkUtil {
     @Implementation
     protected static void onLoginComplete(String appId, String cpId, String playerId, String playerLevel,
-                                          String playerSSign, String ts, String openId, String openIdSign,
+                                          String playerSign, String ts, String openId, String openIdSign,
                                           String accessToken, boolean isRealNameVerified, boolean isUnderAge,
                                           boolean isNeedVerifyRealName) {
-        ShadowPlatformFunction.record("onLoginComplete", appId, cpId, playerId, playerLevel, playerSSign, ts,
+        ShadowPlatformFunction.record("onLoginComplete", appId, cpId, playerId, playerLevel, playerSign, ts,
                 openId, openIdSign, accessToken, isRealNameVerified, isUnderAge, isNeedVerifyRealName);
     }
 

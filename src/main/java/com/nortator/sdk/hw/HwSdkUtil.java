@@ -39,7 +39,7 @@ public class HwSdkUtil {
         HMSAgent.getLoginApi().setCallback(new IHMSLoginCallback() {
             @Override
             public void onSuccess(final String playerId, final String playerLevel,
-                                  final String playerSSign, final String ts,
+                                  final String playerSign, final String ts,
                                   final String openId, final String openIdSign, final String accessToken,
                                   final boolean isRealNameVerified, final boolean isUnderAge,
                                   final boolean isNeedVerifyRealName) {
@@ -48,7 +48,7 @@ public class HwSdkUtil {
                 thisActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        onLoginComplete(HwSdkConfig.APP_ID, HwSdkConfig.CP_ID, playerId, playerLevel, playerSSign, ts, openId, openIdSign, accessToken, isRealNameVerified, isUnderAge, isNeedVerifyRealName);
+                        onLoginComplete(HwSdkConfig.APP_ID, HwSdkConfig.CP_ID, playerId, playerLevel, playerSign, ts, openId, openIdSign, accessToken, isRealNameVerified, isUnderAge, isNeedVerifyRealName);
                     }
                 });
             }
@@ -157,7 +157,7 @@ public class HwSdkUtil {
      * These are implemented in native code and invoked here only from the GL thread.
      */
     public static native void onLoginComplete(String appId, String cpId,
-                                               String playerId, String playerLevel, String playerSSign, String ts,
+                                               String playerId, String playerLevel, String playerSign, String ts,
                                                String openId, String openIdSign, String accessToken,
                                                boolean isRealNameVerified, boolean isUnderAge,
                                                boolean isNeedVerifyRealName);

@@ -88,14 +88,14 @@ public class HMSLoginApi {
                     @Override
                     public void onSuccess(Player player) {
                         HMSLogHelper.log("华为游戏登录成功：" + HMSLogHelper.formatPlayer(player));
-                        final String userId = player.getPlayerId();
-                        final String userLevel = String.valueOf(player.getLevel());
-                        final String uidSign = player.getPlayerSign();
+                        final String playerId = player.getPlayerId();
+                        final String playerLevel = String.valueOf(player.getLevel());
+                        final String playerSign = player.getPlayerSign();
                         final String ts = player.getSignTs();
-                        final String puid = player.getOpenId();
-                        final String puidSign = player.getOpenIdSign();
-                        final String token = player.getAccessToken();
-                        doGetPlayerExtraInfo(userId, userLevel, uidSign, ts, puid, puidSign, token);
+                        final String openId = player.getOpenId();
+                        final String openIdSign = player.getOpenIdSign();
+                        final String accessToken = player.getAccessToken();
+                        doGetPlayerExtraInfo(playerId, playerLevel, playerSign, ts, openId, openIdSign, accessToken);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -111,50 +111,50 @@ public class HMSLoginApi {
     /**
      * 在华为游戏登录后获取用户实名认证和防沉迷信息
      */
-    private void doGetPlayerExtraInfo(final String userId,
-                                      final String userLevel,
-                                      final String uidSign,
+    private void doGetPlayerExtraInfo(final String playerId,
+                                      final String playerLevel,
+                                      final String playerSign,
                                       final String ts,
-                                      final String puid,
-                                      final String puidSign,
-                                      final String token) {
+                                      final String openId,
+                                      final String openIdSign,
+                                      final String accessToken) {
         Games.getPlayersClient(this.thisActivity).getPlayerExtraInfo(null)
                 .addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
                     @Override
                     public void onSuccess(PlayerExtraInfo playerExtraInfo) {
                         HMSLogHelper.log("华为获取玩家实名信息成功：" + HMSLogHelper.formatPlayerExtraInfo(playerExtraInfo));
-                        boolean error = false;
-                        boolean adult = false;
-                        boolean aware = false;
+                        boolean isNeedVerifyRealName = false;
+                        boolean isRealNameVerified = false;
+                        boolean isUnderAge = false;
                         if (playerExtraInfo == null) {
                             // 无用户防沉迷信息
-                            adult = true;
-                            aware = false;
+                            isRealNameVerified = true;
+                            isUnderAge = false;
                         } else {
                             if (playerExtraInfo.getIsRealName()) {
                                 // 是实名用户
                                 if (playerExtraInfo.getIsAdult()) {
                                     // 是成年用户
-                                    adult = true;
-                                    aware = false;
+                                    isRealNameVerified = true;
+                                    isUnderAge = false;
                                 } else {
                                     // 是未成年用户
-                                    adult = true;
-                                    aware = true;
+                                    isRealNameVerified = true;
+                                    isUnderAge = true;
                                 }
                             } else {
                                 // 不是实名用户
-                                adult = false;
-                                aware = true;
+                                isRealNameVerified = false;
+                                isUnderAge = true;
                             }
                         }
-                        HMSLoginApi.this.thisCallback.onSuccess(userId, userLevel, uidSign, ts, puid, puidSign, token, adult, aware, error);
+                        HMSLoginApi.this.thisCallback.onSuccess(playerId, playerLevel, playerSign, ts, openId, openIdSign, accessToken, isRealNameVerified, isUnderAge, isNeedVerifyRealName);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 HMSLogHelper.log("华为获取玩家实名信息失败：" + HMSLogHelper.formatApiException((ApiException) e));
-                HMSLoginApi.this.thisCallback.onSuccess(userId, userLevel, uidSign, ts, puid, puidSign, token, true, false, false);
+                HMSLoginApi.this.thisCallback.onSuccess(playerId, playerLevel, playerSign, ts, openId, openIdSign, accessToken, true, false, false);
             }
         });
     }

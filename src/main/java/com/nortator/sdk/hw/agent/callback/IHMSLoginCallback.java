@@ -8,7 +8,7 @@ public interface IHMSLoginCallback {
     /**
      * 游戏登录成功
      */
-    void onSuccess(String playerId, String playerLevel, String playerSSign, String ts,
+    void onSuccess(String playerId, String playerLevel, String playerSign, String ts,
                    String openId, String openIdSign, String accessToken,
                    boolean isRealNameVerified, boolean isUnderAge, boolean isNeedVerifyRealName);
 
