@@ -68,8 +68,8 @@ public class HwSdkUtil {
 
         HMSAgent.getPayApi().setCallback(new IHMSPayCallback() {
             @Override
-            public void onOrderPurchaseSuccess(String purchaseData, String signature, String type) {
-                onNativePayComplete(purchaseData, signature, type, true);
+            public void onOrderPurchaseSuccess(String purchaseData, String signature, String signatureAlgorithm) {
+                onNativePayComplete(purchaseData, signature, signatureAlgorithm, true);
             }
 
             @Override

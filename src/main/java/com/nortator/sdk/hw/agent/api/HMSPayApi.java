@@ -47,20 +47,20 @@ public class HMSPayApi {
 
     /* ----------------------------------------------------------------------------------- */
 
-    public void pay(final String productId, final int priceType, final String extra) {
+    public void pay(final String productId, final int priceType, final String developerPayload) {
         doCheckEnvReady(new Runnable() {
             @Override
             public void run() {
-                doCreatePurchaseIntent(productId, priceType, extra);
+                doCreatePurchaseIntent(productId, priceType, developerPayload);
             }
         });
     }
 
-    public void deliver(final String orderID) {
+    public void deliver(final String purchaseToken) {
         doCheckEnvReady(new Runnable() {
             @Override
             public void run() {
-                doConsumeOwnedPurchase(orderID);
+                doConsumeOwnedPurchase(purchaseToken);
             }
         });
     }
@@ -170,16 +170,16 @@ public class HMSPayApi {
     /**
      * 华为支付确认交易
      */
-    private void doConsumeOwnedPurchase(final String orderID) {
+    private void doConsumeOwnedPurchase(final String purchaseToken) {
         ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
-        req.setPurchaseToken(orderID);
+        req.setPurchaseToken(purchaseToken);
         Iap.getIapClient(this.thisActivity).consumeOwnedPurchase(req)
                 .addOnSuccessListener(new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
                     @Override
                     public void onSuccess(ConsumeOwnedPurchaseResult result) {
                         // 假定商品消耗成功
                         HMSLogHelper.log("华为支付确认交易成功：" + HMSLogHelper.formatConsumeOwnedPurchaseResult(result));
-                        HMSPayApi.this.thisCallback.onOrderDeliverSuccess(orderID);
+                        HMSPayApi.this.thisCallback.onOrderDeliverSuccess(purchaseToken);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override

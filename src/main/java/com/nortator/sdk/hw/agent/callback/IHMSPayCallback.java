@@ -13,10 +13,10 @@ public interface IHMSPayCallback {
     /**
      * 购买订单（未发货状态）
      */
-    void onOrderPurchaseSuccess(String orderId, String inAppPurchaseData, String inAppDataSignature);
+    void onOrderPurchaseSuccess(String purchaseData, String signature, String signatureAlgorithm);
 
     /**
      * 发货完成
      */
-    void onOrderDeliverSuccess(String orderId);
+    void onOrderDeliverSuccess(String purchaseToken);
 }
