@@ -787,12 +787,9 @@ public class PlatformFunction {
 		@Override
 		public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 			final PlatformDb db = platform.getDb();
-			String accessToken = db.get("token");
-			String refresh = db.get("refresh_token");
-			String openid = db.get("openid");
-			final String token = accessToken;
-			final String refreshToken = refresh;
-			final String loginName = openid;
+			final String token = db.get("token");
+			final String refreshToken = db.get("refresh_token");
+			final String loginName = db.get("openid");
 			thisActivity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
